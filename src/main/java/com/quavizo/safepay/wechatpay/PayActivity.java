@@ -41,7 +41,9 @@ public class PayActivity extends AppCompatActivity {
 			out_trade_no = getIntent().getStringExtra("out_trade_no");
 			String wx_url = getIntent().getStringExtra("wx_url");
 			
-			AppConfig.setPayUrl(wx_url);
+			if(!TextUtils.isEmpty(wx_url)){
+				AppConfig.setPayUrl(wx_url);
+			}
 			int orientation = getIntent().getIntExtra("orientation", -1);
 			if(orientation == 2){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
