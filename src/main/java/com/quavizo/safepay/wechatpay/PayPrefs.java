@@ -9,7 +9,7 @@ public class PayPrefs {
 
 	public static boolean remove(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (settings.contains(key)) {
 			editor.remove(key);
@@ -19,11 +19,11 @@ public class PayPrefs {
 		}
 	}
 	
-	public static String getString2(Context context, String key) {
-		return getString3(context, key, null);
+	public static String getString(Context context, String key) {
+		return getString(context, key, null);
 	}
 	
-	public static String getString3(Context context, String key, String defaultValue) {
+	public static String getString(Context context, String key, String defaultValue) {
 		return context
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
 	}

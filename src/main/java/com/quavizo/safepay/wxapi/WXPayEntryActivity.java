@@ -44,8 +44,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		db("WXPayEntryActivity--------->onResp");
 		int errCode = resp.errCode;
-		String out_trade_no = PayPrefs.getString2(this, "out_trade_no");
-		String packageName = PayPrefs.getString2(this, out_trade_no);
+		String out_trade_no = PayPrefs.getString(this, "out_trade_no");
+		String packageName = PayPrefs.getString(this, out_trade_no);
 		Intent intent = new Intent();
 		intent.setPackage(packageName);
 		intent.setAction("com.quavizo.wxpay.plugin.recive");

@@ -60,8 +60,8 @@ public class PayActivityTest {
 				+ "\"prepayid\":\"pre1\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1700\",\"sign\":\"s1\"}}");
 		assertEquals("/pay?out_trade_no=T100", server.takeRequest(1, TimeUnit.SECONDS).getPath());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-		assertEquals("com.caller", PayPrefs.getString2(app, "T100"));
-		assertEquals("T100", PayPrefs.getString2(app, "out_trade_no"));
+		assertEquals("com.caller", PayPrefs.getString(app, "T100"));
+		assertEquals("T100", PayPrefs.getString(app, "out_trade_no"));
 		Intent registered = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("com.tencent.mm", registered.getPackage());
 		assertEquals("wxapp1", registered.getStringExtra("appId"));

@@ -31,8 +31,8 @@ public class WXPayEntryActivityTest {
 	public void paidResultGoesToTheCaller() {
 		Robolectric.buildActivity(WXPayEntryActivity.class, result("T1", 0)).setup();
 		assertReturned("T1", "SUCCESS", "支付成功");
-		assertNull(PayPrefs.getString2(app, "T1"));
-		assertNull(PayPrefs.getString2(app, "out_trade_no"));
+		assertNull(PayPrefs.getString(app, "T1"));
+		assertNull(PayPrefs.getString(app, "out_trade_no"));
 	}
 
 	@Test
