@@ -35,7 +35,7 @@ public class PayActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay);
 		dialog = ProgressDialog.show(this, "提示", "正在支付中...",false,true);
-		db("PayActivity--------->onCreate");
+		log("PayActivity--------->onCreate");
 		if(getIntent().getExtras()!=null){
 			packageName  = getIntent().getStringExtra("package");
 			out_trade_no = getIntent().getStringExtra("out_trade_no");
@@ -62,18 +62,18 @@ public class PayActivity extends AppCompatActivity {
 
 					public void handleResponse(String s, Call call, Response response){
 						try {
-							db("wx_url----->"+"response ："+s);
+							log("wx_url----->"+"response ："+s);
 							JSONObject jsonObject = new JSONObject(s);
 							JSONObject data = jsonObject.optJSONObject("data");
 							int state = jsonObject.optInt("state");
 							String msg = jsonObject.optString("msg");
 							
 							if(state == 1 && data!=null){
-								db("setWechatPay");
+								log("setWechatPay");
 								setWechatPay(data);
 							}else{
 								setReturn("FAIL", msg);
-								db("Fail_message:"+msg);
+								log("Fail_message:"+msg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -112,7 +112,7 @@ public class PayActivity extends AppCompatActivity {
 	private void sendPayReq() {
 		msgApi.registerApp(AppConfig.getAppId());
 		msgApi.sendReq(req);
-		db("PayActivity--------->调用微信");
+		log("PayActivity--------->调用微信");
 		finish();
 	};
 	
@@ -125,19 +125,19 @@ public class PayActivity extends AppCompatActivity {
 		intent.putExtra("return_msg", return_msg);
 		PayPrefs.remove(this, "out_trade_no");
 		sendBroadcast(intent);
-		db("sendBroadcast--------->return_code:"+return_code+"----------------->return_msg:"+return_msg);
+		log("sendBroadcast--------->return_code:"+return_code+"----------------->return_msg:"+return_msg);
 		finish();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		db("PayActivity--------->onDestroy");
+		log("PayActivity--------->onDestroy");
 		super.onDestroy();
 		if(dialog!=null)
 		dialog.dismiss();
 	}
 	
-	private void db(String message) {
+	private void log(String message) {
 			Log.e("debugTag", message);
 	}
 	

@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		setContentView(R.layout.pay_result);
     	api = WXAPIFactory.createWXAPI(this, AppConfig.getAppId());
         api.handleIntent(getIntent(), this);
-        db("WXPayEntryActivity--------->onCreate");
+        log("WXPayEntryActivity--------->onCreate");
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
-		db("WXPayEntryActivity--------->onResp");
+		log("WXPayEntryActivity--------->onResp");
 		int errCode = resp.errCode;
 		String out_trade_no = PayPrefs.getString(this, "out_trade_no");
 		String packageName = PayPrefs.getString(this, out_trade_no);
@@ -50,8 +50,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		intent.setPackage(packageName);
 		intent.setAction("com.quavizo.wxpay.plugin.recive");
 		intent.putExtra("out_trade_no", out_trade_no);
-		db("WXPayEntryActivity--------->out_trade_no:"+out_trade_no);
-		db("WXPayEntryActivity--------->package:"+packageName);
+		log("WXPayEntryActivity--------->out_trade_no:"+out_trade_no);
+		log("WXPayEntryActivity--------->package:"+packageName);
 		if(errCode==0){
 			intent.putExtra("return_code", "SUCCESS");
 			intent.putExtra("return_msg", "支付成功");
@@ -65,18 +65,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		PayPrefs.remove(WXPayEntryActivity.this, out_trade_no);
 		PayPrefs.remove(this, "out_trade_no");
 		sendBroadcast(intent);
-		db("WXPayEntryActivity--------->sendBroadcast");
+		log("WXPayEntryActivity--------->sendBroadcast");
 		finish();
 	}
 
 	@Override
 	protected void onDestroy() {
-		db("WXPayEntryActivity--------->onDestroy");
+		log("WXPayEntryActivity--------->onDestroy");
 		super.onDestroy();
 	}
 	
 	
-	private void db(String message) {
+	private void log(String message) {
 			Log.e("debugTag", message);
 	}
 }
