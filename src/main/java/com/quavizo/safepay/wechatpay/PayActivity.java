@@ -3,6 +3,7 @@ package com.quavizo.safepay.wechatpay;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -45,9 +46,9 @@ public class PayActivity extends AppCompatActivity {
 				AppConfig.setPayUrl(wx_url);
 			}
 			int orientation = getIntent().getIntExtra("orientation", -1);
-			if(orientation == 2){
+			if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			}else if(orientation == 1){
+			}else if(orientation == Configuration.ORIENTATION_PORTRAIT){
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			// remember which package started this order, so the result can be sent back to it
