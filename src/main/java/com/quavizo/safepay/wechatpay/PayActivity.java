@@ -115,7 +115,7 @@ public class PayActivity extends AppCompatActivity {
 		msgApi.sendReq(req);
 		log("PayActivity--------->调用微信");
 		finish();
-	};
+	}
 	
 	private void setReturn(String return_code, String return_msg) {
 		Intent intent = new Intent();

@@ -62,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			intent.putExtra("return_code", "FAIL");
 			intent.putExtra("return_msg", "微信客户端返回错误");
 		}
-		PayPrefs.remove(WXPayEntryActivity.this, out_trade_no);
+		PayPrefs.remove(this, out_trade_no);
 		PayPrefs.remove(this, "out_trade_no");
 		sendBroadcast(intent);
 		log("WXPayEntryActivity--------->sendBroadcast");
